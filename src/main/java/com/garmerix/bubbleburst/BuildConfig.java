@@ -1,0 +1,5 @@
+package com.garmerix.bubbleburst;
+
+public final class BuildConfig {
+   public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.garmerix.bubbleburst;
+
+public class WrongSizeException extends Exception {
+	public WrongSizeException(String message) {
+		super(message);
+	}
+}
