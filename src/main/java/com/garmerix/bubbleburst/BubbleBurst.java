@@ -813,7 +813,7 @@ public class BubbleBurst implements ApplicationListener {
 		inputProcessor.getExtraEventsToProcess().clear();
 		
 		// Music follows the sound flag every frame. Game sound codes are 0 bomb, 1 pop, 2
-		// pinwheel, 3 shuriken, 4 arrow.
+		// pinwheel, 3 shuriken, 4 arrow, 5 spike.
 		if(this.getSoundIsOn()) {
 			if(!music.isPlaying())
 				music.play();
@@ -831,7 +831,7 @@ public class BubbleBurst implements ApplicationListener {
 					pops.get(pop).play();
 				} else if(event == 3) {
 					shuriken_richochet.play();
-				} else if(event == 4) {
+				} else if(event == 5) {
 					spike_drop.play();
 				}
 			}

@@ -52,7 +52,7 @@ public class Game {
 	/**
 	 * Codes queued in eventsToProcessExternally for the caller to read and clear.
 	 */
-	public static final int EVENT_POP = 1, EVENT_BOMB = 0, EVENT_FAN = 2, EVENT_SHURIKEN_RICOCHET = 3, EVENT_SPIKE_DROP = 4, EVENT_ARROW_LAUNCH = 4;
+	public static final int EVENT_POP = 1, EVENT_BOMB = 0, EVENT_FAN = 2, EVENT_SHURIKEN_RICOCHET = 3, EVENT_SPIKE_DROP = 5, EVENT_ARROW_LAUNCH = 4;
 
 	public Game() {
 		this(480, 4, 400);
@@ -354,7 +354,7 @@ public class Game {
                Iterator<Spike> spikeIterator = spikes.iterator();
                while(spikeIterator.hasNext() && bubble != null){
             	   Spike spike = spikeIterator.next();
-            	   if(spike.isDeployed() && Intersector.overlapCircles(bubble, spike)){
+            	   if(spike.isDeployed() && Intersector.overlaps(bubble, spike)){
             		   iter.remove();
             		   bubble = null;
             		   score++;
@@ -364,7 +364,7 @@ public class Game {
                Iterator<Shuriken> shurikenIterator = shurikens.iterator();
                while(shurikenIterator.hasNext() && bubble != null){
             	   Shuriken s = shurikenIterator.next();
-            	   if(s.isLaunched() && Intersector.overlapCircles(bubble, s)){
+            	   if(s.isLaunched() && Intersector.overlaps(bubble, s)){
              		  iter.remove();
              		  bubble = null;
              		  score++;

@@ -1,0 +1,17 @@
+// Stand-in for the Scoreloop service, which was shut down and is served by no registry.
+package com.scoreloop.client.android.core.model;
+
+import android.content.Context;
+
+/**
+ * Signs the game in: creating a client opens the current session. Any secret is taken.
+ */
+public class Client {
+	public Client(Context context, String secret, Object observer) {
+		Session.setCurrentSession(new Session());
+	}
+
+	public void destroy() {
+		Session.setCurrentSession(null);
+	}
+}
