@@ -7,6 +7,7 @@ package com.garmerix.bubbleburst;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,15 +16,20 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -71,6 +77,28 @@ public class Phone {
 		return input().getGame();
 	}
 
+	public BubbleBurst bubbleBurst() {
+		return (BubbleBurst) activity.getApplicationListener();
+	}
+
+	/** Reads a private field: for what the game keeps but shows only on screen. */
+	public static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Whether the sound asset, such as "sound/effects/bomb_explosion.ogg", was played. */
+	public boolean played(String asset) throws IOException {
+		SoundPool soundPool = (SoundPool) field(activity.getAudio(), "soundPool");
+		ShadowSoundPool shadow = Shadow.extract(soundPool);
+		return shadow.wasPathPlayed("asset@" + activity.getAssets().openFd(asset).getStartOffset());
+	}
+
 	/** Advances the clock by a frame's time, running what was posted to the UI thread, then draws a frame. */
 	public void frames(int count) {
 		for (int i = 0; i < count; i++) {
@@ -91,6 +119,21 @@ public class Phone {
 		frames(1);
 	}
 
+	public void tap(Rectangle rectangle) {
+		tap(rectangle.x + rectangle.width / 2, rectangle.y + rectangle.height / 2);
+	}
+
+	/** Taps the options box that carries this text. */
+	public void tapBox(String text) {
+		for (CheckBox box : input().getCheckBoxes()) {
+			if (box.getText().equals(text)) {
+				tap(box.getRectangle());
+				return;
+			}
+		}
+		throw new AssertionError("No box " + text + " in " + shows());
+	}
+
 	/** Presses at one world point, moves to the other and releases there. */
 	public void drag(float fromX, float fromY, float toX, float toY) {
 		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
@@ -101,7 +144,7 @@ public class Phone {
 		frames(1);
 	}
 
-	private void touch(int action, float x, float y) {
+	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, HEIGHT - y, 0);
 		view().dispatchTouchEvent(event);

@@ -11,7 +11,10 @@ public class Client {
 		Session.setCurrentSession(new Session());
 	}
 
+	/**
+	 * The stand-in holds no connection to release; the session, and the user's answer to the
+	 * terms, stay for the process, as a signed-in user's would.
+	 */
 	public void destroy() {
-		Session.setCurrentSession(null);
 	}
 }

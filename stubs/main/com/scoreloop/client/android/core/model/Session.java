@@ -9,7 +9,7 @@ public class Session {
 		return currentSession;
 	}
 
-	static void setCurrentSession(Session session) {
+	public static void setCurrentSession(Session session) {
 		currentSession = session;
 	}
 
