@@ -3,7 +3,7 @@ package com.scoreloop.client.android.core.model;
 
 public class Session {
 	private static Session currentSession;
-	private final TermsOfService usersTermsOfService = new TermsOfService();
+	private TermsOfService usersTermsOfService = new TermsOfService();
 
 	public static Session getCurrentSession() {
 		return currentSession;
@@ -15,5 +15,9 @@ public class Session {
 
 	public TermsOfService getUsersTermsOfService() {
 		return usersTermsOfService;
+	}
+
+	public void setUsersTermsOfService(TermsOfService usersTermsOfService) {
+		this.usersTermsOfService = usersTermsOfService;
 	}
 }
