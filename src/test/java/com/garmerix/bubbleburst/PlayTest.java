@@ -63,7 +63,7 @@ public class PlayTest {
 		}
 		assertEquals(10, game.getScore());
 		assertEquals(5, game.getHealth());
-		assertEquals(1, game.getBubbles().size);
+		game.setRandomExtraBubbleChance(0);
 
 		phone.tap(100, 500);
 		assertEquals(4, game.getHealth());
@@ -73,10 +73,11 @@ public class PlayTest {
 		assertTrue(game.getBubbles().contains(red, true));
 
 		game.getBubbles().removeValue(red, true);
-		place(game, 240, 690, Bubble.BLUE, 0).setYVelocity(400);
+		Bubble leaving = place(game, 240, 690, Bubble.BLUE, 0);
+		leaving.setYVelocity(400);
 		phone.frames(15);
 		assertEquals(2, game.getHealth());
-		assertEquals(1, game.getBubbles().size);
+		assertFalse(game.getBubbles().contains(leaving, true));
 		assertEquals(10, game.getScore());
 	}
 

@@ -130,6 +130,7 @@ public class ScoreloopTest {
 		assertEquals("Challenge started! Play to compete!", ShadowToast.getTextOfLatestToast());
 
 		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_START));
+		PlayTest.quiet(phone);
 		phone.tap(PlayTest.TARGET_X, PlayTest.PANEL_Y);
 		assertEquals("options [Sound] [Backgrounds] [Music] [Help] [Exit Menu] | score 0 | health 4 | bubbles 1", phone.shows());
 		phone.tapBox("Exit Menu");
