@@ -52,12 +52,4 @@ public class ScoreloopHandler {
 		scoresController.setSearchList(searchList);
 		scoresController.loadRangeAtRank(1);
 	}
-
-	public List<Score> getGlobalScores() {
-		return globalScores;
-	}
-
-	public List<Score> getTodayScores() {
-		return todayScores;
-	}
 }

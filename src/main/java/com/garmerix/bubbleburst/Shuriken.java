@@ -17,16 +17,16 @@ public class Shuriken extends Circle {
 
 	public Shuriken(float radius, float x, float y, float xVelocity, float yVelocity, float rotation, float rotationalVelocity, boolean launched) {
 		super(x, y, radius);
-		setxVelocity(xVelocity);
+		this.xVelocity = xVelocity;
 		this.yVelocity = yVelocity;
-		setRotation(rotation);
+		this.rotation = rotation;
 		this.rotationalVelocity = rotationalVelocity;
 		this.launched = launched;
 	}
 
 	public void launch(float xVelocity, float yVelocity) {
 		launched = true;
-		setxVelocity(xVelocity);
+		this.xVelocity = xVelocity;
 		this.yVelocity = yVelocity;
 		rotationalVelocity = SPIN;
 	}

@@ -219,20 +219,21 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void aLaterLaunchListsOnlyKeptItemsOnDiskWithMatchingChecksums() throws Exception {
+	public void aLaterLaunchListsOnlyKeptItemsOnDiskWithMatchingChecksumsAndOffersUnownedOnesForPurchase() throws Exception {
 		folder.mkdirs();
 		byte[] content = { 4, 5, 6 };
 		Files.write(new File(folder, "Kept").toPath(), content);
+		Files.write(new File(folder, "Unowned").toPath(), content);
 		Files.write(new File(folder, "Changed").toPath(), new byte[] { 9 });
 		AndroidPreferences preferences = new AndroidPreferences(ScoreloopTest.preferences());
 		preferences.putBoolean("firstBoot", false);
 		preferences.putLong("lastDownloadableItemsUpdateTime", System.currentTimeMillis());
-		for (String name : new String[] { "Kept", "Changed", "Gone" }) {
+		for (String name : new String[] { "Kept", "Changed", "Gone", "Unowned" }) {
 			preferences.putString("downloadableItemName" + name, name);
 			preferences.putString(name + "SHA", sha1(content));
 			preferences.putInteger(name + "TYPE", 0);
 			preferences.putString(name + "FILELOCATION", folder.getPath() + "/" + name);
-			preferences.putBoolean(name + "ISOWNED", true);
+			preferences.putBoolean(name + "ISOWNED", !name.equals("Unowned"));
 		}
 		preferences.flush();
 
@@ -240,8 +241,9 @@ public class ItemsTest {
 		phone.frames(2);
 		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS));
 		phone.tapBox("Backgrounds");
-		assertEquals("options [Main Menu] [Update Items] [Default] [Kept] | score 0 | health 4 | bubbles 0", phone.shows());
+		assertEquals("options [Main Menu] [Update Items] [Default] [Kept] [Unowned] | score 0 | health 4 | bubbles 0", phone.shows());
 		assertEquals(0, box(phone, "Kept").getState());
+		assertEquals(3, box(phone, "Unowned").getState());
 	}
 
 	@Test

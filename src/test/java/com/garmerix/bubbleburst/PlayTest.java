@@ -241,8 +241,13 @@ public class PlayTest {
 	}
 
 	@Test
-	public void optionsToggleSoundOpenHelpStartANewGameAndExit() {
-		Phone phone = startGame();
+	public void aboutAndOptionsToggleSoundOpenHelpStartANewGameAndExit() {
+		Phone phone = Phone.launch();
+		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_ABOUT));
+		assertTrue(phone.input().isInAboutScreen());
+		phone.tap(240, 400);
+		assertFalse(phone.input().isInAboutScreen());
+		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_START));
 		Music music = (Music) Phone.field(phone.bubbleBurst(), "music");
 		phone.game().setScore(5);
 		phone.tap(TARGET_X, PANEL_Y);

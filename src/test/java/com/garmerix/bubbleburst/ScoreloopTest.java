@@ -50,9 +50,10 @@ public class ScoreloopTest {
 		assertEquals(screen.getName(), shadowOf(phone.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static String results(List<Score> scores) {
+	@SuppressWarnings("unchecked")
+	private static String results(Object scores) {
 		StringBuilder text = new StringBuilder();
-		for (Score score : scores) {
+		for (Score score : (List<Score>) scores) {
 			text.append(score.getResult().intValue()).append(' ');
 		}
 		return text.toString().trim();
@@ -72,8 +73,8 @@ public class ScoreloopTest {
 		phone.seconds(0.5f);
 
 		ScoreloopHandler handler = (ScoreloopHandler) Phone.field(resolver(phone), "handler");
-		assertEquals("7", results(handler.getGlobalScores()));
-		assertEquals("7", results(handler.getTodayScores()));
+		assertEquals("7", results(Phone.field(handler, "globalScores")));
+		assertEquals("7", results(Phone.field(handler, "todayScores")));
 		assertTrue(preferences().contains("lastDownloadableItemsUpdateTime"));
 		assertFalse(resolver(phone).isCheckingGameItemState());
 		Robolectric.buildActivity(ChallengesScreenActivity.class).setup();
@@ -153,8 +154,8 @@ public class ScoreloopTest {
 		phone.seconds(0.5f);
 		assertEquals("Refreshing scores", ShadowToast.getTextOfLatestToast());
 		ScoreloopHandler handler = (ScoreloopHandler) Phone.field(resolver(phone), "handler");
-		assertEquals("30 20 10", results(handler.getGlobalScores()));
-		assertEquals("30 20", results(handler.getTodayScores()));
+		assertEquals("30 20 10", results(Phone.field(handler, "globalScores")));
+		assertEquals("30 20", results(Phone.field(handler, "todayScores")));
 	}
 
 	@Test
