@@ -123,15 +123,18 @@ public class Phone {
 		tap(rectangle.x + rectangle.width / 2, rectangle.y + rectangle.height / 2);
 	}
 
-	/** Taps the options box that carries this text. */
-	public void tapBox(String text) {
+	/** The options box that carries this text. */
+	public CheckBox box(String text) {
 		for (CheckBox box : input().getCheckBoxes()) {
 			if (box.getText().equals(text)) {
-				tap(box.getRectangle());
-				return;
+				return box;
 			}
 		}
 		throw new AssertionError("No box " + text + " in " + shows());
+	}
+
+	public void tapBox(String text) {
+		tap(box(text).getRectangle());
 	}
 
 	/** Presses at one world point, moves to the other and releases there. */

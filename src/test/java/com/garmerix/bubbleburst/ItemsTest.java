@@ -71,9 +71,13 @@ public class ItemsTest {
 		byte[] zip = zip(name, content);
 		File served = File.createTempFile("item-" + name, ".zip");
 		Files.write(served.toPath(), zip);
+		return sell(name, type, content, served.toURI().toString(), zip.length, bought);
+	}
+
+	static GameItem sell(String name, String type, byte[] content, String url, int size, boolean bought) throws Exception {
 		String metaData = "<item><files><file><sha>" + sha1(content) + "</sha><name>" + name + "</name><type>" + type
 				+ "</type><displayname>" + name + "</displayname></file></files></item>";
-		GameItem item = new GameItem("id-" + name, metaData, served.toURI().toString(), zip.length);
+		GameItem item = new GameItem("id-" + name, metaData, url, size);
 		item.setPurchased(bought);
 		GameItemsController.getCatalogue().add(item);
 		return item;
@@ -96,23 +100,14 @@ public class ItemsTest {
 		return phone;
 	}
 
-	static CheckBox box(Phone phone, String text) {
-		for (CheckBox box : phone.input().getCheckBoxes()) {
-			if (box.getText().equals(text)) {
-				return box;
-			}
-		}
-		throw new AssertionError("No box " + text + " in " + phone.shows());
-	}
-
 	/** Taps the item's Download box and runs frames until it is selectable. */
 	static void download(Phone phone, String name) throws InterruptedException {
 		phone.tapBox(name);
-		for (int i = 0; i < 500 && box(phone, name).getState() != 0; i++) {
+		for (int i = 0; i < 500 && phone.box(name).getState() != 0; i++) {
 			Thread.sleep(5);
 			phone.frames(1);
 		}
-		assertEquals(0, box(phone, name).getState());
+		assertEquals(0, phone.box(name).getState());
 	}
 
 	@Test
@@ -131,8 +126,8 @@ public class ItemsTest {
 
 		phone.tapBox("Refresh Items");
 		assertEquals("options [Main Menu] [Update Items] [Default] [Apple] [Zebra] | score 0 | health 4 | bubbles 0", phone.shows());
-		assertEquals(2, box(phone, "Apple").getState());
-		assertEquals(2, box(phone, "Zebra").getState());
+		assertEquals(2, phone.box("Apple").getState());
+		assertEquals(2, phone.box("Zebra").getState());
 		assertEquals("Apple", ScoreloopTest.preferences().getString("downloadableItemNameApple", ""));
 		assertEquals(1, ScoreloopTest.preferences().getInt("TuneTYPE", -1));
 		assertFalse(ScoreloopTest.preferences().contains("downloadableItemNameMango"));
@@ -153,15 +148,11 @@ public class ItemsTest {
 		});
 		server.start();
 		try {
-			String metaData = "<item><files><file><sha>" + sha1(content) + "</sha><name>Apple</name><type>background</type>"
-					+ "<displayname>Apple</displayname></file></files></item>";
-			GameItem item = new GameItem("id-Apple", metaData, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.zip", zip.length);
-			item.setPurchased(true);
-			GameItemsController.getCatalogue().add(item);
+			sell("Apple", "background", content, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.zip", zip.length, true);
 			Phone phone = listItems("Backgrounds");
 			phone.tapBox("Apple");
 			phone.frames(2);
-			assertEquals(6, box(phone, "Apple").getState());
+			assertEquals(6, phone.box("Apple").getState());
 			download(phone, "Apple");
 		} finally {
 			server.stop(0);
@@ -185,7 +176,7 @@ public class ItemsTest {
 		assertEquals(path, Phone.field(later.bubbleBurst(), "backgroundPath"));
 		later.tap(later.input().getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS));
 		later.tapBox("Backgrounds");
-		assertEquals(1, box(later, "Apple").getState());
+		assertEquals(1, later.box("Apple").getState());
 		later.tapBox("Default");
 		assertEquals("images/backgrounds/fish_1.jpg", ScoreloopTest.preferences().getString("background", ""));
 		assertEquals(new Rectangle(0, 0, 480, 800), Phone.field(later.bubbleBurst(), "backgroundRectangle"));
@@ -242,8 +233,8 @@ public class ItemsTest {
 		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS));
 		phone.tapBox("Backgrounds");
 		assertEquals("options [Main Menu] [Update Items] [Default] [Kept] [Unowned] | score 0 | health 4 | bubbles 0", phone.shows());
-		assertEquals(0, box(phone, "Kept").getState());
-		assertEquals(3, box(phone, "Unowned").getState());
+		assertEquals(0, phone.box("Kept").getState());
+		assertEquals(3, phone.box("Unowned").getState());
 	}
 
 	@Test
