@@ -301,12 +301,12 @@ public class Game {
 			advanceSpikes(deltaTime);
 			advanceShuriken(deltaTime);
 			
-			Iterator<Bubble> iter = getBubbles().iterator();
 			// If no bubble of the target colour has been seen for 1250 ms, pick a new target so
 			// the player is not left without one.
 			if (TimeUtils.millis() - getLastCurrentBubbleSighting() > 1250){
 				setCurrentValidColor(getColors().get(MathUtils.random(0, getColors().size - 1)));
 			}
+			Iterator<Bubble> iter = getBubbles().iterator();
 			while (iter.hasNext()) {
 				Bubble bubble = iter.next();
 				bubble.x += bubble.getXVelocity() * deltaTime;

@@ -173,8 +173,8 @@ public class GameInputProcessor implements InputProcessor {
 			float xChange = getPosition().x - getFlingStartX();
 			float yChange = getPosition().y - getFlingStartY();
 			float delta = TimeUtils.nanoTime() - getFlingStartTime();
-			float xVelocity = xChange * (delta / 100000000.0f);
-			float yVelocity = yChange * (delta / 100000000.0f);
+			float xVelocity = xChange / (delta / 1000000000.0f);
+			float yVelocity = yChange / (delta / 1000000000.0f);
 			if (yVelocity <= 100) {
 				yVelocity = 100;
 			}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.utils.TimeUtils;
+
 import org.junit.Test;
 
 public class GameRulesTest {
@@ -29,6 +31,17 @@ public class GameRulesTest {
 		assertEquals(50, leftInward.getXVelocity(), 0);
 		assertEquals(-50, rightOutward.getXVelocity(), 0);
 		assertEquals(-50, rightInward.getXVelocity(), 0);
+	}
+
+	@Test
+	public void aTargetUnseenFor1250MsIsReplacedAndTheBubblesStillMove() {
+		Game game = runningGame();
+		Bubble red = new Bubble(100, 300, 20, Bubble.RED, 0, 50, 0);
+		game.getBubbles().add(red);
+		game.setLastCurrentBubbleSighting(TimeUtils.millis() - 1300);
+		game.advanceGame(0.1f);
+		assertEquals(305, red.y, 0.01f);
+		assertTrue(TimeUtils.millis() - game.getLastCurrentBubbleSighting() < 1250);
 	}
 
 	@Test

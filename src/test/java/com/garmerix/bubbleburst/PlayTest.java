@@ -153,7 +153,8 @@ public class PlayTest {
 		phone.frames(1);
 		Shuriken shuriken = game.getShurikens().first();
 		assertTrue(shuriken.isLaunched());
-		assertTrue(shuriken.getxVelocity() > 0);
+		float slowDrag = shuriken.getxVelocity();
+		assertTrue(slowDrag > 0);
 
 		for (int i = 0; i < 100 && shuriken.getxVelocity() > 0; i++) {
 			phone.frames(1);
@@ -163,6 +164,12 @@ public class PlayTest {
 		Bubble bubble = place(game, shuriken.getX(), shuriken.getY(), Bubble.RED, 0);
 		phone.frames(1);
 		assertFalse(game.getBubbles().contains(bubble, true));
+
+		game.setNumberOfThrowingStars(1);
+		phone.tap(SHURIKEN_X, PANEL_Y);
+		Shuriken flicked = game.checkCurrentlyLaunchingShuriken();
+		phone.drag(240, 20, 400, 60);
+		assertTrue(Math.abs(flicked.getxVelocity()) > slowDrag);
 	}
 
 	@Test
