@@ -103,6 +103,7 @@ public class ActionResolverAndroid implements ActionResolver {
 								// The verify branch below checks the location without the suffix.
 								final String currentFileLocation = toAdd
 										.getFileLocation().concat(".zip");
+								final DownloadableItem downloading = toAdd;
 
 								try {
 									RequestControllerObserver getDownloadUrlObserver = new RequestControllerObserver() {
@@ -128,6 +129,7 @@ public class ActionResolverAndroid implements ActionResolver {
 										public void requestControllerDidFail(
 												RequestController controller,
 												Exception exception) {
+											downloading.setCurrentlyDownloading(false);
 											Toast.makeText(
 													activity,
 													"Something went wrong while downloading item.",
@@ -410,6 +412,7 @@ public class ActionResolverAndroid implements ActionResolver {
 						@Override
 						public void requestControllerDidFail(
 								RequestController controller, Exception exception) {
+							setCheckingGameItemState(false);
 							Toast.makeText(
 									activity,
 									"Something went wrong while checking items.",

@@ -149,7 +149,6 @@ public class BubbleBurst implements ApplicationListener {
 		coin = new Texture(Gdx.files.internal("images/buttons/coin.png"));
 		checkbox_checked = new Texture(Gdx.files.internal("images/buttons/checkbox_checked.png"));
 		checkbox_coin = new Texture(Gdx.files.internal("images/buttons/checkbox_coin.png"));
-		checkbox_checked = new Texture(Gdx.files.internal("images/buttons/checkbox_checked.png"));
 		checkbox_download = new Texture(Gdx.files.internal("images/buttons/checkbox_download.png"));
 		checkbox_empty = new Texture(Gdx.files.internal("images/buttons/checkbox_empty.png"));
 		checkbox_next = new Texture(Gdx.files.internal("images/buttons/checkbox_next.png"));
@@ -342,6 +341,7 @@ public class BubbleBurst implements ApplicationListener {
 		bubble_blue.dispose();
 		bubble_green.dispose();
 		bubble_red.dispose();
+		bubble_purple.dispose();
 		bubble_yellow.dispose();
 		background.dispose();
 		information_panel.dispose();
@@ -752,11 +752,13 @@ public class BubbleBurst implements ApplicationListener {
 					this.setMusicPath(event.getExtraData());
 					if(toLoad.exists()) {
 						music.stop();
+						music.dispose();
 						music = Gdx.audio.newMusic(toLoad);
 						music.setLooping(true);
 						music.play();
 					} else {
 						music.stop();
+						music.dispose();
 						music = Gdx.audio.newMusic(Gdx.files.internal(defaultMusicPath));
 						music.setLooping(true);
 						music.play();

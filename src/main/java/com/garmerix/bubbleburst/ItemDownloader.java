@@ -12,6 +12,10 @@ import java.net.URL;
 import java.util.zip.ZipException;
 
 public class ItemDownloader extends AsyncTask<String, Float, Long> {
+	// A download of the wrong size is fetched again, up to this many tries in all.
+	private static final int MAX_TRIES = 3;
+	private int tries;
+
 	@Override
 	protected Long doInBackground(String... parameters) {
 		downloadFileWithCatch(parameters[0], parameters[1],
@@ -31,7 +35,9 @@ public class ItemDownloader extends AsyncTask<String, Float, Long> {
 			e.printStackTrace();
 		} catch (WrongSizeException e) {
 			e.printStackTrace();
-			downloadFileWithCatch(fileURL, file, finalSize);
+			if (++tries < MAX_TRIES) {
+				downloadFileWithCatch(fileURL, file, finalSize);
+			}
 		}
 
 	}
@@ -50,13 +56,16 @@ public class ItemDownloader extends AsyncTask<String, Float, Long> {
 		byte[] data = new byte[1024];
 		int length = 0;
 		int lengthThusFar = 0;
-		while ((length = in.read(data, 0, 1024)) != -1) {
-			bout.write(data, 0, length);
-			lengthThusFar += length;
+		try {
+			while ((length = in.read(data, 0, 1024)) != -1) {
+				bout.write(data, 0, length);
+				lengthThusFar += length;
+			}
+		} finally {
+			in.close();
+			bout.close();
+			fos.close();
 		}
-		in.close();
-		bout.close();
-		fos.close();
 		if (lengthThusFar != finalSize) {
 			throw new WrongSizeException("Wrong amount of data was downloaded for " + fileLocation + ", but no IO exception so need to try redownloading.");			
 		} else {

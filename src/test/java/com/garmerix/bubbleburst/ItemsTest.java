@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.scoreloop.client.android.core.controller.GameItemsController;
 import com.scoreloop.client.android.core.model.GameItem;
+import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.TermsOfService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
@@ -110,6 +113,36 @@ public class ItemsTest {
 		assertEquals(0, phone.box(name).getState());
 	}
 
+	/** Taps the box while the service can't be reached, so its answer comes as a failure. */
+	static void tapBoxOffline(Phone phone, String text) {
+		Session session = Session.getCurrentSession();
+		phone.tapBox(text);
+		Session.setCurrentSession(null);
+		try {
+			phone.seconds(0.5f);
+		} finally {
+			Session.setCurrentSession(session);
+		}
+	}
+
+	@Test
+	public void aFailedUpdateOrDownloadRequestSaysSoAndCanBeTriedAgain() throws Exception {
+		sell("Apple", "background", png(8, 8), true);
+		Phone phone = Phone.launch();
+		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS));
+		phone.tapBox("Backgrounds");
+		tapBoxOffline(phone, "Update Items");
+		assertEquals("Something went wrong while checking items.", ShadowToast.getTextOfLatestToast());
+		phone.tapBox("Refresh Items");
+		phone.tapBox("Update Items");
+		phone.seconds(0.5f);
+		phone.tapBox("Refresh Items");
+
+		tapBoxOffline(phone, "Apple");
+		assertEquals("Something went wrong while downloading item.", ShadowToast.getTextOfLatestToast());
+		download(phone, "Apple");
+	}
+
 	@Test
 	public void updateItemsListsTheBoughtItemsOfThePageSortedAndKeepsThem() throws Exception {
 		sell("Zebra", "background", png(8, 8), true);
@@ -134,13 +167,15 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void aDownloadOfTheWrongSizeIsFetchedAgainThenUnpackedAndSelectable() throws Exception {
+	public void aDownloadOfTheWrongSizeIsFetchedAgainAtMostThreeTimesThenUnpackedAndSelectable() throws Exception {
 		byte[] content = png(8, 8);
 		final byte[] zip = zip("Apple", content);
-		final AtomicInteger requests = new AtomicInteger();
+		final Map<String, Integer> requests = new ConcurrentHashMap<String, Integer>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			byte[] body = requests.incrementAndGet() == 1 ? java.util.Arrays.copyOf(zip, zip.length / 2) : zip;
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = requests.merge(path, 1, Integer::sum) == 1 || path.equals("/always-short.zip")
+					? java.util.Arrays.copyOf(zip, zip.length / 2) : zip;
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -148,16 +183,21 @@ public class ItemsTest {
 		});
 		server.start();
 		try {
-			sell("Apple", "background", content, "http://127.0.0.1:" + server.getAddress().getPort() + "/a.zip", zip.length, true);
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			sell("Apple", "background", content, url + "/a.zip", zip.length, true);
+			sell("Pear", "background", content, url + "/always-short.zip", zip.length, true);
 			Phone phone = listItems("Backgrounds");
 			phone.tapBox("Apple");
 			phone.frames(2);
 			assertEquals(6, phone.box("Apple").getState());
+			phone.tapBox("Pear");
 			download(phone, "Apple");
+			Thread.sleep(1000);
 		} finally {
 			server.stop(0);
 		}
-		assertEquals(2, requests.get());
+		assertEquals(2, (int) requests.get("/a.zip"));
+		assertEquals(3, (int) requests.get("/always-short.zip"));
 		assertTrue(new File(folder, "Apple").exists());
 		assertFalse(new File(folder, "Apple.zip").exists());
 	}
