@@ -97,10 +97,15 @@ public class ItemsTest {
 		Phone phone = Phone.launch();
 		phone.tap(phone.input().getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS));
 		phone.tapBox(page);
+		updateItems(phone);
+		return phone;
+	}
+
+	/** Taps Update Items, waits for the service's answer and shows page 1 of the new list. */
+	static void updateItems(Phone phone) {
 		phone.tapBox("Update Items");
 		phone.seconds(0.5f);
 		phone.tapBox("Refresh Items");
-		return phone;
 	}
 
 	/** Taps the item's Download box and runs frames until it is selectable. */
@@ -134,9 +139,7 @@ public class ItemsTest {
 		tapBoxOffline(phone, "Update Items");
 		assertEquals("Something went wrong while checking items.", ShadowToast.getTextOfLatestToast());
 		phone.tapBox("Refresh Items");
-		phone.tapBox("Update Items");
-		phone.seconds(0.5f);
-		phone.tapBox("Refresh Items");
+		updateItems(phone);
 
 		tapBoxOffline(phone, "Apple");
 		assertEquals("Something went wrong while downloading item.", ShadowToast.getTextOfLatestToast());
