@@ -53,14 +53,14 @@ public class GameInputProcessor implements InputProcessor {
 		if (keycode == Input.Keys.MENU) {
 			if (!isInOptionsMenu()) {
 				setInOptionsMenu(true);
-				if (getGame().getGameStatus() == 0) {
-					getGame().setGameStatus(2);
+				if (getGame().getGameStatus() == Game.GAME_RUNNING) {
+					getGame().setGameStatus(Game.GAME_PAUSED);
 				}
 			} else {
-				getExtraEventsToProcess().add(new Event(7));
+				getExtraEventsToProcess().add(new Event(Event.CLOSE_SCREEN));
 			}
 		} else if (keycode == Input.Keys.BACK) {
-			getExtraEventsToProcess().add(new Event(14));
+			getExtraEventsToProcess().add(new Event(Event.BACK));
 		}
 		return false;
 	}
@@ -79,11 +79,11 @@ public class GameInputProcessor implements InputProcessor {
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		getPosition().set(screenX, screenY, 0);
 		getCamera().unproject(getPosition());
-		if (getGame().getGameStatus() == 2 && !isInHelpScreen()
+		if (getGame().getGameStatus() == Game.GAME_PAUSED && !isInHelpScreen()
 				&& !isInAboutScreen()
-				&& getInformationPanels().get(0).contains(getPosition().x, getPosition().y)) {
-			getGame().setGameStatus(0);
-			getExtraEventsToProcess().add(new Event(7));
+				&& getInformationPanels().get(BubbleBurst.INFORMATION_CURRENT_BUBBLE).contains(getPosition().x, getPosition().y)) {
+			getGame().setGameStatus(Game.GAME_RUNNING);
+			getExtraEventsToProcess().add(new Event(Event.CLOSE_SCREEN));
 			setInOptionsMenu(false);
 		} else if (isInAboutScreen()) {
 			setInAboutScreen(false);
@@ -105,22 +105,22 @@ public class GameInputProcessor implements InputProcessor {
 					}
 				}
 			}
-		} else if (getGame().getGameStatus() == 0) {
+		} else if (getGame().getGameStatus() == Game.GAME_RUNNING) {
 			if (getFullInformationPanelArea().contains(getPosition().x, getPosition().y)) {
-				if (getInformationPanels().get(1).contains(getPosition().x, getPosition().y)) {
+				if (getInformationPanels().get(BubbleBurst.INFORMATION_BOMB).contains(getPosition().x, getPosition().y)) {
 					getGame().activateBomb();
-				} else if (getInformationPanels().get(2).contains(getPosition().x, getPosition().y)) {
+				} else if (getInformationPanels().get(BubbleBurst.INFORMATION_ARROW).contains(getPosition().x, getPosition().y)) {
 					getGame().addArrow();
-				} else if (getInformationPanels().get(3).contains(getPosition().x, getPosition().y)) {
+				} else if (getInformationPanels().get(BubbleBurst.INFORMATION_SHURIKEN).contains(getPosition().x, getPosition().y)) {
 					getGame().addShuriken();
-				} else if (getInformationPanels().get(4).contains(getPosition().x, getPosition().y)) {
+				} else if (getInformationPanels().get(BubbleBurst.INFORMATION_FAN).contains(getPosition().x, getPosition().y)) {
 					getGame().startFan();
-				} else if (getInformationPanels().get(5).contains(getPosition().x, getPosition().y)) {
+				} else if (getInformationPanels().get(BubbleBurst.INFORMATION_SPIKE).contains(getPosition().x, getPosition().y)) {
 					if(getGame().addSpike(getPosition().x, getPosition().y))
 						setStartingSpikeFling(true);
-				} else if (getInformationPanels().get(0).contains(getPosition().x, getPosition().y)) {
-					getGame().setGameStatus(2);
-					getExtraEventsToProcess().add(new Event(5));
+				} else if (getInformationPanels().get(BubbleBurst.INFORMATION_CURRENT_BUBBLE).contains(getPosition().x, getPosition().y)) {
+					getGame().setGameStatus(Game.GAME_PAUSED);
+					getExtraEventsToProcess().add(new Event(Event.MAIN_OPTIONS_SCREEN));
 				}
 			} else if (getGame().checkCurrentlyLaunchingArrow() != null
 					&& getArrowLauncher().contains(getPosition().x,
@@ -136,29 +136,29 @@ public class GameInputProcessor implements InputProcessor {
 			} else {
 				getGame().checkClick(getPosition().x, getPosition().y);
 			}
-		} else if (getGame().getGameStatus() == 3
-				|| getGame().getGameStatus() == 1) {
-			if (getStartScreenButtons().get(0).contains(getPosition().x,
+		} else if (getGame().getGameStatus() == Game.GAME_NOT_STARTED
+				|| getGame().getGameStatus() == Game.GAME_OVER) {
+			if (getStartScreenButtons().get(BubbleBurst.BUTTON_START).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(12));
-			} else if (getStartScreenButtons().get(4).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.NEW_GAME));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_HELP).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(8));
-			} else if (getStartScreenButtons().get(6).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.HELP_SCREEN));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_CHALLENGES).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(15));
-			} else if (getStartScreenButtons().get(5).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.CHALLENGE_SCREEN));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_ABOUT).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(9));
-			} else if (getStartScreenButtons().get(2).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.ABOUT_SCREEN));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_HIGH_SCORES).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(10));
-			} else if (getStartScreenButtons().get(3).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.HIGH_SCORES_SCREEN));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_MARKET).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(11));
-			} else if (getStartScreenButtons().get(1).contains(getPosition().x,
+				getExtraEventsToProcess().add(new Event(Event.MARKET_SCREEN));
+			} else if (getStartScreenButtons().get(BubbleBurst.BUTTON_OPTIONS).contains(getPosition().x,
 					getPosition().y)) {
-				getExtraEventsToProcess().add(new Event(5));
+				getExtraEventsToProcess().add(new Event(Event.MAIN_OPTIONS_SCREEN));
 			}
 		}
 		return false;
