@@ -72,7 +72,7 @@ public class Game {
 		initializeColors();
 		initializeBubbleItems();
 
-		this.setCurrentValidColor(0);
+		this.setCurrentValidColor(Bubble.EMPTY);
 		this.setHeight(height);
 		// Bubble sizes and speeds scale from the smaller screen side, e.g. 480x800 gives sizes
 		// 60..96 and velocities 24..160.
@@ -140,21 +140,20 @@ public class Game {
 		
 		this.setGameStatus(GAME_RUNNING);
 		
-		setNeedsScoreSubmitted(false);
 		setRandomExtraBubbleChance(1);
 	}
 
 	/**
-	 * Target colour codes. Code 6 is left out on purpose, so an item bubble can never become the
+	 * Target colours. RAINBOW is left out on purpose, so an item bubble can never become the
 	 * target colour.
 	 */
 	public void initializeColors(){
 		Array<Integer> colors = new Array<Integer>();
-		colors.add(1);
-		colors.add(2);
-		colors.add(3);
-		colors.add(5);
-		colors.add(4);
+		colors.add(Bubble.BLUE);
+		colors.add(Bubble.GREEN);
+		colors.add(Bubble.PURPLE);
+		colors.add(Bubble.RED);
+		colors.add(Bubble.YELLOW);
 		setColors(colors);
 	}
 	
@@ -164,11 +163,11 @@ public class Game {
 	public void initializeBubbleItems(){
 		// item codes a bonus bubble can carry
 		Array<Integer> items = new Array<Integer>();
-		items.add(2);
-		items.add(1);
-		items.add(6);
-		items.add(7);
-		items.add(3);
+		items.add(Bubble.CONTAINS_ARROW);
+		items.add(Bubble.CONTAINS_BOMB);
+		items.add(Bubble.CONTAINS_FAN);
+		items.add(Bubble.CONTAINS_SPIKE_TRAP);
+		items.add(Bubble.CONTAINS_THROWING_STAR);
 		setBubbleItems(items);
 	}
 
@@ -433,11 +432,11 @@ public class Game {
 	}
 
 	private void spawnBubble() {
-		// color 6 marks a bubble that carries an item
+		// a rainbow bubble carries an item
 		if(MathUtils.random(100) < 3){
-			spawnBubble(6, getBubbleItems().get(MathUtils.random(0, getBubbleItems().size - 1)));
+			spawnBubble(Bubble.RAINBOW, getBubbleItems().get(MathUtils.random(0, getBubbleItems().size - 1)));
 		}else{
-			spawnBubble(getColors().get(MathUtils.random(0, getColors().size - 1)), 0);
+			spawnBubble(getColors().get(MathUtils.random(0, getColors().size - 1)), Bubble.EMPTY);
 		}
 	}
 
@@ -460,9 +459,9 @@ public class Game {
 		Bubble bubble = new Bubble(x, y, size, color, xVelocity, yVelocity, contents);
 		getBubbles().add(bubble);
 
-		// A target colour of 0 means none is chosen yet. Otherwise, once an interval has passed
+		// A target colour of EMPTY means none is chosen yet. Otherwise, once an interval has passed
 		// since the last change, each spawn has a 10-in-101 chance to switch the target.
-		if (getCurrentValidColor() == 0 || ((TimeUtils.nanoTime() - getLastColorChangeTime()) > getNewBubbleFrequency() && MathUtils.random(100) < 10)) {
+		if (getCurrentValidColor() == Bubble.EMPTY || ((TimeUtils.nanoTime() - getLastColorChangeTime()) > getNewBubbleFrequency() && MathUtils.random(100) < 10)) {
 			setCurrentValidColor(getColors().get(MathUtils.random(0, getColors().size - 1)));
 		}
 
@@ -475,7 +474,7 @@ public class Game {
 		}
 
 		// Clicks do nothing until a target colour exists.
-		if (getGameStatus() == GAME_RUNNING && currentValidColor != 0) {
+		if (getGameStatus() == GAME_RUNNING && currentValidColor != Bubble.EMPTY) {
 			// Every matching or item bubble under the point pops. A click that pops nothing,
 			// including a click on a wrong-colour bubble, costs one health.
 			boolean removeHealth = true;
@@ -489,16 +488,16 @@ public class Game {
 						score++;
 						healthAddCounter++;
 					}else{
-						if(bubble.getColor() == 6){
-							if(bubble.getContents() == 2){
+						if(bubble.getColor() == Bubble.RAINBOW){
+							if(bubble.getContents() == Bubble.CONTAINS_ARROW){
 								numberOfArrows++;
-							}else if(bubble.getContents() == 1){
+							}else if(bubble.getContents() == Bubble.CONTAINS_BOMB){
 								numberOfBombs++;
-							}else if(bubble.getContents() == 6){
+							}else if(bubble.getContents() == Bubble.CONTAINS_FAN){
 								numberOfFans++;
-							}else if(bubble.getContents() == 7){
+							}else if(bubble.getContents() == Bubble.CONTAINS_SPIKE_TRAP){
 								numberOfSpikeTraps++;
-							}else if(bubble.getContents() == 3){
+							}else if(bubble.getContents() == Bubble.CONTAINS_THROWING_STAR){
 								numberOfThrowingStars++;
 							}
 							iter.remove();
@@ -581,13 +580,13 @@ public class Game {
 	}
 
 	/**
-	 * Bubbles of the new colour that are already at or above the top are turned into colour 6, so
+	 * Bubbles of the new colour that are already at or above the top are turned into RAINBOW, so
 	 * their exit does not cost health. This also restarts both colour timers.
 	 */
 	public void setCurrentValidColor(int currentValidColor) {
 		for(Bubble bubble : bubbles){
 			if(bubble.getColor() == currentValidColor && bubble.y >= getHeight()){
-				bubble.setColor(6);
+				bubble.setColor(Bubble.RAINBOW);
 			}
 		}
 		setLastColorChangeTime(TimeUtils.nanoTime());
