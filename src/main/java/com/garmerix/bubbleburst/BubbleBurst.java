@@ -193,7 +193,7 @@ public class BubbleBurst implements ApplicationListener {
 		fontColor = new Color(1, 1, 1, 1);
 		font.setColor(fontColor);
 		// Scales the font so capital letters are half a cell tall (40 units for an 80 cell).
-		font.setScale(size/(float)(2)/font.getCapHeight());
+		font.setScale(size/2/font.getCapHeight());
 		startScreenButtons = new Array<Rectangle>();
 
 		
@@ -376,7 +376,7 @@ public class BubbleBurst implements ApplicationListener {
 		Gdx.gl.glClearColor(1, 1, 1, 0.5f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		//Only advance the game while it is running (status 0)
-		if(game.getGameStatus() == 0) {
+		if(game.getGameStatus() == Game.GAME_RUNNING) {
 			game.advanceGame(Gdx.graphics.getDeltaTime());
 		}
 		
@@ -386,41 +386,40 @@ public class BubbleBurst implements ApplicationListener {
 		// Reset for each bubble, so unknown color or contents codes draw nothing.
 		Texture texture = null;
 		batch.draw(background, backgroundRectangle.getX(), backgroundRectangle.getY(), backgroundRectangle.getWidth(), backgroundRectangle.getHeight());
-		if(game.getGameStatus() == 0 || game.getGameStatus() == 2) {
+		if(game.getGameStatus() == Game.GAME_RUNNING || game.getGameStatus() == Game.GAME_PAUSED) {
 			for(Bubble bubble: game.getBubbles()) {
 				texture = null;
 				
-				// Colour codes: 1 blue, 2 green, 3 purple, 4 yellow, 5 red, 6 rainbow.
-				if(bubble.getColor() == 1)
+				if(bubble.getColor() == Bubble.BLUE)
 					texture = bubble_blue;
-				else if(bubble.getColor() == 2)
+				else if(bubble.getColor() == Bubble.GREEN)
 					texture = bubble_green;
-				else if(bubble.getColor() == 3)
+				else if(bubble.getColor() == Bubble.PURPLE)
 					texture = bubble_purple;
-				else if(bubble.getColor() == 5)
+				else if(bubble.getColor() == Bubble.RED)
 					texture = bubble_red;
-				else if(bubble.getColor() == 4)
+				else if(bubble.getColor() == Bubble.YELLOW)
 					texture = bubble_yellow;
-				else if(bubble.getColor() == 6)
+				else if(bubble.getColor() == Bubble.RAINBOW)
 					texture = bubble_rainbow;
 				
 				if(texture != null)
 					batch.draw(texture, bubble.x - bubble.radius, bubble.y - bubble.radius, bubble.radius*2, bubble.radius*2);
 					
 				// Contents are drawn centred, at half the bubble's diameter.
-				if(bubble.getContents() != 0) {
+				if(bubble.getContents() != Bubble.EMPTY) {
 					texture = null;
-					if(bubble.getContents() == 2) {
+					if(bubble.getContents() == Bubble.CONTAINS_ARROW) {
 						texture = bow_and_arrow;
-					} else if(bubble.getContents() == 1) {
+					} else if(bubble.getContents() == Bubble.CONTAINS_BOMB) {
 						texture = bomb;
-					} else if(bubble.getContents() == 6) {
+					} else if(bubble.getContents() == Bubble.CONTAINS_FAN) {
 						texture = pinwheel;
-					} else if(bubble.getContents() == 7) {
+					} else if(bubble.getContents() == Bubble.CONTAINS_SPIKE_TRAP) {
 						texture = spikeball;
-					} else if(bubble.getContents() == 3) {
+					} else if(bubble.getContents() == Bubble.CONTAINS_THROWING_STAR) {
 						texture = shuriken;
-					} else if(bubble.getContents() == 8) {
+					} else if(bubble.getContents() == Bubble.CONTAINS_UNLOCKABLE) {
 						texture = coin;
 					}
 					
@@ -469,62 +468,62 @@ public class BubbleBurst implements ApplicationListener {
 			//Draw information bar
 				//Current bubble
 			texture = null;
-			// Rainbow (6) is never the target, so unmatched codes show only the empty button.
+			// Rainbow is never the target, so unmatched codes show only the empty button.
 			int currentTarget = game.getCurrentValidColor();
-			if(currentTarget == 1)
+			if(currentTarget == Bubble.BLUE)
 				texture = bubble_blue;
-			else if(currentTarget == 2)
+			else if(currentTarget == Bubble.GREEN)
 				texture = bubble_green;
-			else if(currentTarget == 3)
+			else if(currentTarget == Bubble.PURPLE)
 				texture = bubble_purple;
-			else if(currentTarget == 5)
+			else if(currentTarget == Bubble.RED)
 				texture = bubble_red;
-			else if(currentTarget == 4)
+			else if(currentTarget == Bubble.YELLOW)
 				texture = bubble_yellow;
 			// Panel indices match the INFORMATION_* constants.
-			batch.draw(button, informationPanels.get(0).getX(), informationPanels.get(0).getY(), informationPanels.get(0).getWidth(), informationPanels.get(0).getHeight());
+			batch.draw(button, informationPanels.get(INFORMATION_CURRENT_BUBBLE).getX(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getY(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getWidth(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getHeight());
 			if(texture != null)
-				batch.draw(texture, informationPanels.get(0).getX(), informationPanels.get(0).getY(), informationPanels.get(0).getWidth(), informationPanels.get(0).getHeight());
+				batch.draw(texture, informationPanels.get(INFORMATION_CURRENT_BUBBLE).getX(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getY(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getWidth(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getHeight());
 				
 				//Bombs
-			batch.draw(button, informationPanels.get(1).getX(), informationPanels.get(1).getY(), informationPanels.get(1).getWidth(), informationPanels.get(1).getHeight());
-			batch.draw(bomb, informationPanels.get(1).getX(), informationPanels.get(1).getY(), informationPanels.get(1).getWidth(), informationPanels.get(1).getHeight());
+			batch.draw(button, informationPanels.get(INFORMATION_BOMB).getX(), informationPanels.get(INFORMATION_BOMB).getY(), informationPanels.get(INFORMATION_BOMB).getWidth(), informationPanels.get(INFORMATION_BOMB).getHeight());
+			batch.draw(bomb, informationPanels.get(INFORMATION_BOMB).getX(), informationPanels.get(INFORMATION_BOMB).getY(), informationPanels.get(INFORMATION_BOMB).getWidth(), informationPanels.get(INFORMATION_BOMB).getHeight());
 			// font.draw takes the top-left of the text, so each count hangs down from the panel
 			// centre.
-			font.draw(batch, game.getNumberOfBombs() + "", informationPanels.get(1).getX() + informationPanels.get(1).getWidth()/2, informationPanels.get(1).getY() + informationPanels.get(1).getHeight()/2);
+			font.draw(batch, game.getNumberOfBombs() + "", informationPanels.get(INFORMATION_BOMB).getX() + informationPanels.get(INFORMATION_BOMB).getWidth()/2, informationPanels.get(INFORMATION_BOMB).getY() + informationPanels.get(INFORMATION_BOMB).getHeight()/2);
 				//Arrows
-			batch.draw(button, informationPanels.get(2).getX(), informationPanels.get(2).getY(), informationPanels.get(2).getWidth(), informationPanels.get(2).getHeight());
-			batch.draw(bow_and_arrow, informationPanels.get(2).getX(), informationPanels.get(2).getY(), informationPanels.get(2).getWidth(), informationPanels.get(2).getHeight());
-			font.draw(batch, game.getNumberOfArrows() + "", informationPanels.get(2).getX() + informationPanels.get(2).getWidth()/2, informationPanels.get(2).getY() + informationPanels.get(2).getHeight()/2);
+			batch.draw(button, informationPanels.get(INFORMATION_ARROW).getX(), informationPanels.get(INFORMATION_ARROW).getY(), informationPanels.get(INFORMATION_ARROW).getWidth(), informationPanels.get(INFORMATION_ARROW).getHeight());
+			batch.draw(bow_and_arrow, informationPanels.get(INFORMATION_ARROW).getX(), informationPanels.get(INFORMATION_ARROW).getY(), informationPanels.get(INFORMATION_ARROW).getWidth(), informationPanels.get(INFORMATION_ARROW).getHeight());
+			font.draw(batch, game.getNumberOfArrows() + "", informationPanels.get(INFORMATION_ARROW).getX() + informationPanels.get(INFORMATION_ARROW).getWidth()/2, informationPanels.get(INFORMATION_ARROW).getY() + informationPanels.get(INFORMATION_ARROW).getHeight()/2);
 				//Throwing stars
-			batch.draw(button, informationPanels.get(3).getX(), informationPanels.get(3).getY(), informationPanels.get(3).getWidth(), informationPanels.get(3).getHeight());
-			batch.draw(shuriken, informationPanels.get(3).getX(), informationPanels.get(3).getY(), informationPanels.get(3).getWidth(), informationPanels.get(3).getHeight());
-			font.draw(batch, game.getNumberOfThrowingStars() + "", informationPanels.get(3).getX() + informationPanels.get(3).getWidth()/2, informationPanels.get(3).getY() + informationPanels.get(3).getHeight()/2);
+			batch.draw(button, informationPanels.get(INFORMATION_SHURIKEN).getX(), informationPanels.get(INFORMATION_SHURIKEN).getY(), informationPanels.get(INFORMATION_SHURIKEN).getWidth(), informationPanels.get(INFORMATION_SHURIKEN).getHeight());
+			batch.draw(shuriken, informationPanels.get(INFORMATION_SHURIKEN).getX(), informationPanels.get(INFORMATION_SHURIKEN).getY(), informationPanels.get(INFORMATION_SHURIKEN).getWidth(), informationPanels.get(INFORMATION_SHURIKEN).getHeight());
+			font.draw(batch, game.getNumberOfThrowingStars() + "", informationPanels.get(INFORMATION_SHURIKEN).getX() + informationPanels.get(INFORMATION_SHURIKEN).getWidth()/2, informationPanels.get(INFORMATION_SHURIKEN).getY() + informationPanels.get(INFORMATION_SHURIKEN).getHeight()/2);
 				//Fans
-			batch.draw(button, informationPanels.get(4).getX(), informationPanels.get(4).getY(), informationPanels.get(4).getWidth(), informationPanels.get(4).getHeight());
-			batch.draw(pinwheel, informationPanels.get(4).getX(), informationPanels.get(4).getY(), informationPanels.get(4).getWidth(), informationPanels.get(4).getHeight());
-			font.draw(batch, game.getNumberOfFans() + "", informationPanels.get(4).getX() + informationPanels.get(4).getWidth()/2, informationPanels.get(4).getY() + informationPanels.get(4).getHeight()/2);
+			batch.draw(button, informationPanels.get(INFORMATION_FAN).getX(), informationPanels.get(INFORMATION_FAN).getY(), informationPanels.get(INFORMATION_FAN).getWidth(), informationPanels.get(INFORMATION_FAN).getHeight());
+			batch.draw(pinwheel, informationPanels.get(INFORMATION_FAN).getX(), informationPanels.get(INFORMATION_FAN).getY(), informationPanels.get(INFORMATION_FAN).getWidth(), informationPanels.get(INFORMATION_FAN).getHeight());
+			font.draw(batch, game.getNumberOfFans() + "", informationPanels.get(INFORMATION_FAN).getX() + informationPanels.get(INFORMATION_FAN).getWidth()/2, informationPanels.get(INFORMATION_FAN).getY() + informationPanels.get(INFORMATION_FAN).getHeight()/2);
 				//Spike traps
-			batch.draw(button, informationPanels.get(5).getX(), informationPanels.get(5).getY(), informationPanels.get(5).getWidth(), informationPanels.get(5).getHeight());
-			batch.draw(spikeball, informationPanels.get(5).getX(), informationPanels.get(5).getY(), informationPanels.get(5).getWidth(), informationPanels.get(5).getHeight());
-			font.draw(batch, game.getNumberOfSpikeTraps() + "", informationPanels.get(5).getX() + informationPanels.get(5).getWidth()/2, informationPanels.get(5).getY() + informationPanels.get(5).getHeight()/2);
+			batch.draw(button, informationPanels.get(INFORMATION_SPIKE).getX(), informationPanels.get(INFORMATION_SPIKE).getY(), informationPanels.get(INFORMATION_SPIKE).getWidth(), informationPanels.get(INFORMATION_SPIKE).getHeight());
+			batch.draw(spikeball, informationPanels.get(INFORMATION_SPIKE).getX(), informationPanels.get(INFORMATION_SPIKE).getY(), informationPanels.get(INFORMATION_SPIKE).getWidth(), informationPanels.get(INFORMATION_SPIKE).getHeight());
+			font.draw(batch, game.getNumberOfSpikeTraps() + "", informationPanels.get(INFORMATION_SPIKE).getX() + informationPanels.get(INFORMATION_SPIKE).getWidth()/2, informationPanels.get(INFORMATION_SPIKE).getY() + informationPanels.get(INFORMATION_SPIKE).getHeight()/2);
 			// Score and health sit half a cell in from the left and 1.5 cells below the top.
-			this.font.drawMultiLine(batch, "Score: " + game.getScore() + "\nHealth: " + game.getHealth(), informationPanels.get(0).getWidth()/2, ScreenSize.height - informationPanels.get(0).getHeight()*(1.5f));
-		} else if(game.getGameStatus() == 3 || game.getGameStatus() == 1) {
+			this.font.drawMultiLine(batch, "Score: " + game.getScore() + "\nHealth: " + game.getHealth(), informationPanels.get(INFORMATION_CURRENT_BUBBLE).getWidth()/2, ScreenSize.height - informationPanels.get(INFORMATION_CURRENT_BUBBLE).getHeight()*(1.5f));
+		} else if(game.getGameStatus() == Game.GAME_NOT_STARTED || game.getGameStatus() == Game.GAME_OVER) {
 			//Draw the start screen buttons
-			font.drawMultiLine(batch, "START", startScreenButtons.get(0).x, startScreenButtons.get(0).y + startScreenButtons.get(0).height);
-			font.drawMultiLine(batch, "OPTIONS", startScreenButtons.get(1).x, startScreenButtons.get(1).y + startScreenButtons.get(1).height);
-			font.drawMultiLine(batch, "HELP", startScreenButtons.get(4).x, startScreenButtons.get(4).y + startScreenButtons.get(4).height);
-			font.drawMultiLine(batch, "ABOUT", startScreenButtons.get(5).x, startScreenButtons.get(5).y + startScreenButtons.get(5).height);
+			font.drawMultiLine(batch, "START", startScreenButtons.get(BUTTON_START).x, startScreenButtons.get(BUTTON_START).y + startScreenButtons.get(BUTTON_START).height);
+			font.drawMultiLine(batch, "OPTIONS", startScreenButtons.get(BUTTON_OPTIONS).x, startScreenButtons.get(BUTTON_OPTIONS).y + startScreenButtons.get(BUTTON_OPTIONS).height);
+			font.drawMultiLine(batch, "HELP", startScreenButtons.get(BUTTON_HELP).x, startScreenButtons.get(BUTTON_HELP).y + startScreenButtons.get(BUTTON_HELP).height);
+			font.drawMultiLine(batch, "ABOUT", startScreenButtons.get(BUTTON_ABOUT).x, startScreenButtons.get(BUTTON_ABOUT).y + startScreenButtons.get(BUTTON_ABOUT).height);
 			
 			// Without a resolver, these three are not drawn, though their rectangles still exist.
 			if(actionResolver != null) {
-				font.drawMultiLine(batch, "MARKET", startScreenButtons.get(3).x, startScreenButtons.get(3).y + startScreenButtons.get(3).height);
-				font.drawMultiLine(batch, "LEADERBOARDS", startScreenButtons.get(2).x, startScreenButtons.get(2).y + startScreenButtons.get(2).height);
-				font.drawMultiLine(batch, "CHALLENGES", startScreenButtons.get(6).x, startScreenButtons.get(6).y + startScreenButtons.get(6).height);
+				font.drawMultiLine(batch, "MARKET", startScreenButtons.get(BUTTON_MARKET).x, startScreenButtons.get(BUTTON_MARKET).y + startScreenButtons.get(BUTTON_MARKET).height);
+				font.drawMultiLine(batch, "LEADERBOARDS", startScreenButtons.get(BUTTON_HIGH_SCORES).x, startScreenButtons.get(BUTTON_HIGH_SCORES).y + startScreenButtons.get(BUTTON_HIGH_SCORES).height);
+				font.drawMultiLine(batch, "CHALLENGES", startScreenButtons.get(BUTTON_CHALLENGES).x, startScreenButtons.get(BUTTON_CHALLENGES).y + startScreenButtons.get(BUTTON_CHALLENGES).height);
 			}
 			
-			if(game.getGameStatus() == 1) {
+			if(game.getGameStatus() == Game.GAME_OVER) {
 				//Show the last score
 				String toWrite = "Scored: " + game.getScore();
 				TextBounds bounds = this.font.getBounds(toWrite);
@@ -707,22 +706,19 @@ public class BubbleBurst implements ApplicationListener {
 		batch.end();
 		
 		// Runs after batch.end(), so this frame's drawing is finished before textures or checkbox
-		// lists are replaced. Event types: 0 toggle sound, 1 select background path, 2 select
-		// music path, 3/4 music/background page, 5 main options page, 6 download item ID, 7 exit
-		// menu, 8 help, 9 about, 10 high scores, 11 market, 12 new game, 13 refresh items, 14
-		// back, 15 challenges.
+		// lists are replaced.
 		for(int i = 0; i < inputProcessor.getExtraEventsToProcess().size; i++) {
 			Event event = inputProcessor.getExtraEventsToProcess().get(i);
-			if(event.getType() == 0) {
+			if(event.getType() == Event.SOUND_SWITCH) {
 				this.setSoundIsOn(!this.getSoundIsOn());
-			} else if(event.getType() == 3) {
+			} else if(event.getType() == Event.MUSIC_SELECT_SCREEN) {
 				inputProcessor.setCheckBoxes(this.getCheckBoxesForScreen(SCREEN_MUSIC_SELECT, Integer.parseInt(event.getExtraData())));
-			} else if(event.getType() == 5) {
+			} else if(event.getType() == Event.MAIN_OPTIONS_SCREEN) {
 				inputProcessor.setInOptionsMenu(true);
 				inputProcessor.setCheckBoxes(this.getCheckBoxesForScreen(SCREEN_PAUSE_1));
-			} else if(event.getType() == 4) {
+			} else if(event.getType() == Event.BACKGROUND_SELECT_SCREEN) {
 				inputProcessor.setCheckBoxes(this.getCheckBoxesForScreen(SCREEN_BACKGROUND_SELECT, Integer.parseInt(event.getExtraData())));
-			} else if(event.getType() == 1) {
+			} else if(event.getType() == Event.BACKGROUND_CHANGE) {
 				if(!event.getExtraData().equals(backgroundPath)) {
 					FileHandle toLoad = Gdx.files.absolute(event.getExtraData());
 					this.setBackgroundPath(event.getExtraData());
@@ -744,7 +740,7 @@ public class BubbleBurst implements ApplicationListener {
 					} else
 						backgroundRectangle = new Rectangle(0, 0, ScreenSize.width, ScreenSize.height);
 				}
-			} else if(event.getType() == 2) {
+			} else if(event.getType() == Event.MUSIC_CHANGE) {
 				// The new track starts playing unconditionally. If sound is off, the check after
 				// this loop stops it in the same frame.
 				if(!event.getExtraData().equals(this.getMusicPath())) {
@@ -765,44 +761,44 @@ public class BubbleBurst implements ApplicationListener {
 						
 					}
 				}
-			} else if(event.getType() == 6) {
+			} else if(event.getType() == Event.DOWNLOAD_ITEM) {
 				if(this.actionResolver != null)
 					this.actionResolver.downloadDownloadableItem(event.getExtraData());
-			} else if(event.getType() == 7) {
+			} else if(event.getType() == Event.CLOSE_SCREEN) {
 				inputProcessor.setInOptionsMenu(false);
-				if(game.getGameStatus() == 2)
-					game.setGameStatus(0);
-			} else if(event.getType() == 10) {
+				if(game.getGameStatus() == Game.GAME_PAUSED)
+					game.setGameStatus(Game.GAME_RUNNING);
+			} else if(event.getType() == Event.HIGH_SCORES_SCREEN) {
 				this.showHighScores();
-			} else if(event.getType() == 11) {
+			} else if(event.getType() == Event.MARKET_SCREEN) {
 				this.showMarket();
-			} else if(event.getType() == 9) {
+			} else if(event.getType() == Event.ABOUT_SCREEN) {
 				inputProcessor.setInAboutScreen(true);
-			} else if(event.getType() == 8) {
+			} else if(event.getType() == Event.HELP_SCREEN) {
 				inputProcessor.setInHelpScreen(true);
-			} else if(event.getType() == 15) {
+			} else if(event.getType() == Event.CHALLENGE_SCREEN) {
 				if(this.actionResolver != null)
 					this.actionResolver.showChallenges();
-			}  else if(event.getType() == 12) {
+			}  else if(event.getType() == Event.NEW_GAME) {
 				inputProcessor.setInOptionsMenu(false);
 				game.startNewGame();
-			} else if(event.getType() == 13) {
+			} else if(event.getType() == Event.UPDATE_ITEMS) {
 				// An empty extraData means no check is in progress; refreshCheckBoxes sets it to
 				// "checking..." while one runs, so repeated taps do not restart it.
 				if(this.actionResolver != null && event.getExtraData().equals(""))
 					this.actionResolver.refreshItems();
-			} else if(event.getType() == 14) {
+			} else if(event.getType() == Event.BACK) {
 				if(inputProcessor.isInAboutScreen()) {
 					inputProcessor.setInAboutScreen(false);
 				} else if(inputProcessor.isInHelpScreen()) {
 					inputProcessor.setInHelpScreen(false);
 				} else if(inputProcessor.isInOptionsMenu()) {
-					// Only the main options page ends with an event-7 box ("Exit Menu"). So back
+					// Only the main options page ends with a CLOSE_SCREEN box ("Exit Menu"). So back
 					// on that page closes the menu, and back on any other page returns to it.
-					if(inputProcessor.getCheckBoxes().peek().getEvent().getType() == 7) {
+					if(inputProcessor.getCheckBoxes().peek().getEvent().getType() == Event.CLOSE_SCREEN) {
 						inputProcessor.setInOptionsMenu(false);
-						if(game.getGameStatus() == 2)
-							game.setGameStatus(0);
+						if(game.getGameStatus() == Game.GAME_PAUSED)
+							game.setGameStatus(Game.GAME_RUNNING);
 					} else {
 						inputProcessor.setInOptionsMenu(true);
 						inputProcessor.setCheckBoxes(this.getCheckBoxesForScreen(SCREEN_PAUSE_1));
@@ -814,26 +810,24 @@ public class BubbleBurst implements ApplicationListener {
 		// Cleared so each input event is handled exactly once.
 		inputProcessor.getExtraEventsToProcess().clear();
 		
-		// Music follows the sound flag every frame. Game sound codes are 0 bomb, 1 pop, 2
-		// pinwheel, 3 shuriken, 4 arrow, 5 spike.
+		// Music follows the sound flag every frame.
 		if(this.getSoundIsOn()) {
 			if(!music.isPlaying())
 				music.play();
 			for(Integer event: game.getEventsToProcessExternally()) {
-				if(event == 4) {
+				if(event == Game.EVENT_ARROW_LAUNCH) {
 					arrow_twang.play();
-				} else if(event == 0) {
+				} else if(event == Game.EVENT_BOMB) {
 					bomb_explosion.play();
-				} else if(event == 2) {
+				} else if(event == Game.EVENT_FAN) {
 					pinwheel_whir.play();
-				} else if(event == 1) {
+				} else if(event == Game.EVENT_POP) {
 					// MathUtils.random(int) includes both ends, so this picks one of the 7 pops
 					// (0-6).
-					Integer pop = MathUtils.random(pops.size-1);
-					pops.get(pop).play();
-				} else if(event == 3) {
+					pops.get(MathUtils.random(pops.size-1)).play();
+				} else if(event == Game.EVENT_SHURIKEN_RICOCHET) {
 					shuriken_richochet.play();
-				} else if(event == 5) {
+				} else if(event == Game.EVENT_SPIKE_DROP) {
 					spike_drop.play();
 				}
 			}
@@ -877,36 +871,36 @@ public class BubbleBurst implements ApplicationListener {
 				checkBoxState = 1;
 			else
 				checkBoxState = 0;
-			toReturn.add(new CheckBox(rectangles.get(0), new Event(0), checkBoxState, "Sound"));
+			toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.SOUND_SWITCH), checkBoxState, "Sound"));
 			if(this.actionResolver != null) {
-				toReturn.add(new CheckBox(rectangles.get(1), new Event(4, "1"), 5, "Backgrounds"));
-				toReturn.add(new CheckBox(rectangles.get(2), new Event(3, "1"), 5, "Music"));
+				toReturn.add(new CheckBox(rectangles.get(1), new Event(Event.BACKGROUND_SELECT_SCREEN, "1"), 5, "Backgrounds"));
+				toReturn.add(new CheckBox(rectangles.get(2), new Event(Event.MUSIC_SELECT_SCREEN, "1"), 5, "Music"));
 			}
-			toReturn.add(new CheckBox(rectangles.get(3), new Event(8), 5, "Help"));
+			toReturn.add(new CheckBox(rectangles.get(3), new Event(Event.HELP_SCREEN), 5, "Help"));
 			
 			// New Game is hidden only during a challenge while a game is running or paused.
 			if(!(this.actionResolver != null && this.actionResolver.getInChallenge() &&
-					(game.getGameStatus() == 2 || game.getGameStatus() == 0)))
-				toReturn.add(new CheckBox(rectangles.get(4), new Event(12), 5, "New Game"));
+					(game.getGameStatus() == Game.GAME_PAUSED || game.getGameStatus() == Game.GAME_RUNNING)))
+				toReturn.add(new CheckBox(rectangles.get(4), new Event(Event.NEW_GAME), 5, "New Game"));
 
 			// Must stay last: back-key handling uses peek() to recognise this page.
-			toReturn.add(new CheckBox(rectangles.get(5), new Event(7), 7, "Exit Menu"));
+			toReturn.add(new CheckBox(rectangles.get(5), new Event(Event.CLOSE_SCREEN), 7, "Exit Menu"));
 		} else if(screenID == SCREEN_BACKGROUND_SELECT) {
 			if(this.actionResolver != null) {
 				Array<DownloadableItem> backgrounds = new Array<DownloadableItem>();
 				// The bundled default is always first, so page 1 starts with it.
-				backgrounds.add(new DownloadableItem(true, true, "", 0, "Default", Gdx.files.internal(BubbleBurst.defaultBackgroundPath).path(), ""));
+				backgrounds.add(new DownloadableItem(true, true, "", DownloadableItem.TYPE_BACKGROUND, "Default", Gdx.files.internal(BubbleBurst.defaultBackgroundPath).path(), ""));
 				for(DownloadableItem item: this.actionResolver.getDownloadableItems()) {
-					if(item.getType() == 0) {
+					if(item.getType() == DownloadableItem.TYPE_BACKGROUND) {
 						backgrounds.add(item);
 					}
 				}
 			
 				if(pageNumber > 1) {
-					toReturn.add(new CheckBox(rectangles.get(0), new Event(4, (pageNumber-1) + ""), 7, "Previous"));
+					toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.BACKGROUND_SELECT_SCREEN, (pageNumber-1) + ""), 7, "Previous"));
 					rectangles.removeIndex(0);
 				} else {
-					toReturn.add(new CheckBox(rectangles.get(0), new Event(5), 7, "Main Menu"));
+					toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.MAIN_OPTIONS_SCREEN), 7, "Main Menu"));
 					rectangles.removeIndex(0);
 				}
 				// Each page holds 4 items: 6 slots, minus the first (Previous or Main Menu), minus
@@ -916,9 +910,9 @@ public class BubbleBurst implements ApplicationListener {
 				int numberToFill = 4;
 				int totalShownAtEnd = numberToFill*pageNumber;
 				if(backgrounds.size > totalShownAtEnd) {
-					toReturn.add(new CheckBox(rectangles.pop(), new Event(4, (pageNumber+1) + ""), 5, "Next"));
+					toReturn.add(new CheckBox(rectangles.pop(), new Event(Event.BACKGROUND_SELECT_SCREEN, (pageNumber+1) + ""), 5, "Next"));
 				} else if(this.actionResolver != null && !this.actionResolver.isCheckingGameItemState()) {
-					toReturn.add(new CheckBox(rectangles.pop(), new Event(13), 5, "Update Items"));
+					toReturn.add(new CheckBox(rectangles.pop(), new Event(Event.UPDATE_ITEMS), 5, "Update Items"));
 				}
 				// With 4 or fewer entries, the whole list is shown whatever the page number, so
 				// page 0 and page 1 look the same.
@@ -929,12 +923,12 @@ public class BubbleBurst implements ApplicationListener {
 				for(int i = totalShownAtEnd-numberToFill; i < totalShownAtEnd; i++) {
 					if(backgrounds.size > i) {
 						DownloadableItem item = backgrounds.get(i);
-						int eventType = 1;
+						int eventType = Event.BACKGROUND_CHANGE;
 						String extraData = item.getFileLocation();
 						int checkBoxState;
 						// Owned and downloaded items are selectable, with state 0 and the select
 						// event carrying the file path. Owned items still downloading (state 6)
-						// re-request the download. Owned but absent items (state 2) get event 6
+						// re-request the download. Owned but absent items (state 2) get DOWNLOAD_ITEM
 						// carrying the item ID. Unowned items show the purchase coin (state 3).
 						if(item.isOwned()) {
 							if(item.isDownloaded()) {
@@ -946,7 +940,7 @@ public class BubbleBurst implements ApplicationListener {
 										actionResolver.downloadDownloadableItem(item.getGameItemID());
 								} else {
 									checkBoxState = 2;
-									eventType = 6;
+									eventType = Event.DOWNLOAD_ITEM;
 									extraData = item.getGameItemID();
 								}
 							}
@@ -967,29 +961,29 @@ public class BubbleBurst implements ApplicationListener {
 		} else if(screenID == SCREEN_MUSIC_SELECT && this.actionResolver != null) {
 			// No list exists yet, so only a way back is offered.
 			if(this.actionResolver.isCheckingGameItemState() && this.actionResolver.getDownloadableItems() == null) {
-				toReturn.add(new CheckBox(rectangles.get(0), new Event(5), 7, "Checking...\nTry Later"));
+				toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.MAIN_OPTIONS_SCREEN), 7, "Checking...\nTry Later"));
 			} else {
 				Array<DownloadableItem> availableMusic = new Array<DownloadableItem>();
-				availableMusic.add(new DownloadableItem(true, true, "", 1, "Default", Gdx.files.internal(BubbleBurst.defaultMusicPath).path(), ""));
+				availableMusic.add(new DownloadableItem(true, true, "", DownloadableItem.TYPE_MUSIC, "Default", Gdx.files.internal(BubbleBurst.defaultMusicPath).path(), ""));
 				for(DownloadableItem item: this.actionResolver.getDownloadableItems()) {
-					if(item.getType() == 1) {
+					if(item.getType() == DownloadableItem.TYPE_MUSIC) {
 						availableMusic.add(item);
 					}
 				}
 			
 				if(pageNumber > 1) {
-					toReturn.add(new CheckBox(rectangles.get(0), new Event(3, (pageNumber-1) + ""), 7, "Previous"));
+					toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.MUSIC_SELECT_SCREEN, (pageNumber-1) + ""), 7, "Previous"));
 					rectangles.removeIndex(0);
 				} else {
-					toReturn.add(new CheckBox(rectangles.get(0), new Event(5), 7, "Main Menu"));
+					toReturn.add(new CheckBox(rectangles.get(0), new Event(Event.MAIN_OPTIONS_SCREEN), 7, "Main Menu"));
 					rectangles.removeIndex(0);
 				}
 				int numberToFill = 4;
 				int totalShownAtEnd = numberToFill*pageNumber;
 				if(availableMusic.size > totalShownAtEnd) {
-					toReturn.add(new CheckBox(rectangles.pop(), new Event(3, (pageNumber+1) + ""), 5, "Next"));
+					toReturn.add(new CheckBox(rectangles.pop(), new Event(Event.MUSIC_SELECT_SCREEN, (pageNumber+1) + ""), 5, "Next"));
 				} else if(this.actionResolver != null && !this.actionResolver.isCheckingGameItemState()) {
-					toReturn.add(new CheckBox(rectangles.pop(), new Event(13), 5, "Update Items"));
+					toReturn.add(new CheckBox(rectangles.pop(), new Event(Event.UPDATE_ITEMS), 5, "Update Items"));
 				}
 				if(numberToFill >= availableMusic.size) {
 					numberToFill = availableMusic.size;
@@ -999,7 +993,7 @@ public class BubbleBurst implements ApplicationListener {
 				for(int i = totalShownAtEnd-numberToFill; i < totalShownAtEnd; i++) {
 					if(availableMusic.size > i) {
 						DownloadableItem item = availableMusic.get(i);
-						int eventType = 2;
+						int eventType = Event.MUSIC_CHANGE;
 						String extraData = item.getFileLocation();
 						int checkBoxState;
 						if(item.isOwned()) {
@@ -1012,7 +1006,7 @@ public class BubbleBurst implements ApplicationListener {
 										actionResolver.downloadDownloadableItem(item.getGameItemID());
 								} else {
 									checkBoxState = 2;
-									eventType = 6;
+									eventType = Event.DOWNLOAD_ITEM;
 									extraData = item.getGameItemID();
 								}
 							}
@@ -1050,41 +1044,41 @@ public class BubbleBurst implements ApplicationListener {
 			if(!(checkBox.getState() == 6 || checkBox.getState() == 2) || actionResolver == null) {
 				//then change state based on downloadableObject option and is selected
 				if(checkBox.getState() == 0) {
-					if(event.getType() == 1) {
+					if(event.getType() == Event.BACKGROUND_CHANGE) {
 						if(event.getExtraData().equals(backgroundPath))
 							checkBox.setState(1);
-					} else if(event.getType() == 2) {
+					} else if(event.getType() == Event.MUSIC_CHANGE) {
 						if(event.getExtraData().equals(musicPath))
 							checkBox.setState(1);
 					}
 				} else if(checkBox.getState() == 1) {
-					if(event.getType() == 1) {
+					if(event.getType() == Event.BACKGROUND_CHANGE) {
 						if(!event.getExtraData().equals(backgroundPath))
 							checkBox.setState(0);
-					} else if(event.getType() == 2) {
+					} else if(event.getType() == Event.MUSIC_CHANGE) {
 						if(!event.getExtraData().equals(musicPath))
 							checkBox.setState(0);
 					}
 				} else {
 					// Update Items is marked "checking..." while the resolver works. Once the
 					// check finishes, it becomes a page-1 link for whichever list the screen
-					// shows. That list is detected from the first box with type 1/4 (backgrounds)
-					// or 2/3 (music); otherwise the link defaults to 5, the main options page.
-					if(event.getType() == 13) {
+					// shows. That list is detected from the first box of a background or music
+					// event; otherwise the link goes to the main options page.
+					if(event.getType() == Event.UPDATE_ITEMS) {
 						if(actionResolver.isCheckingGameItemState()) {
 							checkBox.setText("Updating Items... Please wait");
 							checkBox.getEvent().setExtraData("checking...");
 						} else {
 							if(!checkBox.getEvent().getExtraData().equals("") && inputProcessor.getCheckBoxes().size >= 1) {
-								Event newEvent = new Event(5);
+								Event newEvent = new Event(Event.MAIN_OPTIONS_SCREEN);
 								for(int i = 0; i < inputProcessor.getCheckBoxes().size; i++) {
 									newEvent = new Event(inputProcessor.getCheckBoxes().get(i).getEvent().getType());
-									if(newEvent.getType() == 4 || newEvent.getType() == 1) {
-										newEvent.setType(4);
+									if(newEvent.getType() == Event.BACKGROUND_SELECT_SCREEN || newEvent.getType() == Event.BACKGROUND_CHANGE) {
+										newEvent.setType(Event.BACKGROUND_SELECT_SCREEN);
 										// Setting i to the size ends the loop at the first match.
 										i = inputProcessor.getCheckBoxes().size;
-									} else if(newEvent.getType() == 2 || newEvent.getType() == 3) {
-										newEvent.setType(3);
+									} else if(newEvent.getType() == Event.MUSIC_CHANGE || newEvent.getType() == Event.MUSIC_SELECT_SCREEN) {
+										newEvent.setType(Event.MUSIC_SELECT_SCREEN);
 										i = inputProcessor.getCheckBoxes().size;
 									}
 								}
@@ -1096,8 +1090,7 @@ public class BubbleBurst implements ApplicationListener {
 				}
 			} else {
 				// The download is requested again every frame while it runs. Once the file is
-				// present, the box turns into a normal select entry: type 1 for backgrounds (item
-				// type 0), type 2 for music (item type 1).
+				// present, the box turns into a normal select entry for its background or music.
 				for(int i = 0; i < items.size; i++) {
 					DownloadableItem item = items.get(i);
 					if(item.getGameItemID().equals(event.getExtraData()) && (item.isCurrentlyDownloading() || item.isDownloaded())) {
@@ -1106,13 +1099,13 @@ public class BubbleBurst implements ApplicationListener {
 							checkBox.setState(6);
 						else if(item.isDownloaded()) {
 							checkBox.setState(0);
-							if(item.getType() == 0) {
+							if(item.getType() == DownloadableItem.TYPE_BACKGROUND) {
 								event.setExtraData(item.getFileLocation());
-								event.setType(1);
+								event.setType(Event.BACKGROUND_CHANGE);
 								checkBox.setEvent(event);
-							} else if(item.getType() == 1) {
+							} else if(item.getType() == DownloadableItem.TYPE_MUSIC) {
 								event.setExtraData(item.getFileLocation());
-								event.setType(2);
+								event.setType(Event.MUSIC_CHANGE);
 								checkBox.setEvent(event);
 							}
 						}
