@@ -52,12 +52,12 @@ public interface ActionResolver {
 	/**
 	 * Downloads an item
 	 * 
-	 * @param downloadableItem
+	 * @param gameItemID
 	 */
-	public void downloadDownloadableItem(String downloadableItem);
+	public void downloadDownloadableItem(String gameItemID);
 
 	/**
-	 * Bootsraps the ActionResolver, getting the files location, and then
+	 * Bootstraps the ActionResolver, getting the files location, and then
 	 * loading.
 	 * 
 	 * 

@@ -277,13 +277,13 @@ public class ActionResolverAndroid implements ActionResolver {
 
 						@Override
 						public void requestControllerDidReceiveResponse(
-								RequestController mc) {
+								RequestController controller) {
 
-							GameItemsController theGamesController = (GameItemsController) mc;
+							GameItemsController gameItemsController = (GameItemsController) controller;
 
 							Array<DownloadableItem> toReturn = new Array<DownloadableItem>();
 
-							List<GameItem> gameItems = theGamesController
+							List<GameItem> gameItems = gameItemsController
 									.getGameItems();
 							for (GameItem gameItem : gameItems) {
 								// Every item is mapped, purchased or not, so a later download can
@@ -334,8 +334,7 @@ public class ActionResolverAndroid implements ActionResolver {
 															Node node = fileNodes
 																	.item(x);
 
-															// Filter desired
-															// nodes
+															// Filter desired nodes
 															if (node.getNodeName()
 																	.equals("sha")) {
 																toAdd.setSha1(BubbleBurst
@@ -359,17 +358,17 @@ public class ActionResolverAndroid implements ActionResolver {
 																if (type.toLowerCase()
 																		.trim()
 																		.equals("background")) {
-																	toAdd.setType(0);
+																	toAdd.setType(DownloadableItem.TYPE_BACKGROUND);
 																} else if (type
 																		.toLowerCase()
 																		.trim()
 																		.equals("music")) {
-																	toAdd.setType(1);
+																	toAdd.setType(DownloadableItem.TYPE_MUSIC);
 																} else if (type
 																		.toLowerCase()
 																		.trim()
 																		.equals("weapon")) {
-																	toAdd.setType(2);
+																	toAdd.setType(DownloadableItem.TYPE_WEAPON);
 																}
 															} else if (node
 																	.getNodeName()
@@ -438,7 +437,7 @@ public class ActionResolverAndroid implements ActionResolver {
 	}
 
 	/**
-	 * @return whether or not terrms of service have been accepted
+	 * @return whether or not terms of service have been accepted
 	 */
 	public boolean getTOSAccepted() {
 		return getTOS() == TermsOfService.Status.ACCEPTED;
@@ -668,11 +667,8 @@ public class ActionResolverAndroid implements ActionResolver {
 						// false keeps the once-a-day limit on server item fetches.
 						ActionResolverAndroid.this.loadDownloadableItems(false);
 						loadChallengeStuff();
-						ScoreloopManagerSingleton.get().submitLocalScores(null); // submit
-																					// local
-																					// scores
-																					// to
-																					// Scoreloop
+						// submit local scores to Scoreloop
+						ScoreloopManagerSingleton.get().submitLocalScores(null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
