@@ -375,7 +375,7 @@ public class BubbleBurst implements ApplicationListener {
 	public void render() {
 		Gdx.gl.glClearColor(1, 1, 1, 0.5f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		//Only advance the game while it is running (status 0)
+		//Only advance the game while it is running
 		if(game.getGameStatus() == Game.GAME_RUNNING) {
 			game.advanceGame(Gdx.graphics.getDeltaTime());
 		}
